@@ -695,7 +695,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
                                                 intent.putExtra("Latitude",ResponseString.getLatitude());
                                                 intent.putExtra("Longitude",ResponseString.getLongitude());
                                                 intent.putExtra("Accuracy",ResponseString.getAccuracy());
-                                                intent.putExtra("URL","https://api.novitypay.com/NPWAPI/");
+                                                intent.putExtra("URL",CommonSettingGeSe.getNPURL());
                                                 intent.putExtra("Colour","#6f225c");
                                                 // The result comes back through onActivityResult
                                                 // under Constants.nps_result_code.

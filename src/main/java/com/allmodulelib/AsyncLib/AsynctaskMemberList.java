@@ -1,0 +1,56 @@
+package com.allmodulelib.AsyncLib;
+
+import android.content.Context;
+
+import com.allmodulelib.BasePage;
+import com.allmodulelib.BeansLib.MemebrListGeSe;
+import com.allmodulelib.BeansLib.ResponseString;
+import com.allmodulelib.HelperLib.DatabaseHelper;
+import com.allmodulelib.InterfaceLib.MemberListCallback;
+import com.allmodulelib.InterfaceLib.callback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the members under the signed-in member (GetMemberList), reading the eight given columns
+ * (firm, name, mobile, commission, balance, member id, member code, DMR balance), and keeps them in
+ * the local database.
+ */
+public class AsynctaskMemberList {
+    Context context;
+    MemberListCallback callback;
+    String[] columns;
+
+    public AsynctaskMemberList(Context context, MemberListCallback callback, String... columns) {
+        this.context = context;
+        this.callback = callback;
+        this.columns = columns;
+    }
+
+    public void onPreExecute(String methodName) {
+        BasePage.callWebService(methodName, "", new callback() {
+            @Override
+            public void run(String result) {
+                ArrayList<MemebrListGeSe> members = new ArrayList<>();
+                if (ResponseString.getStcode().equals("0")) {
+                    List<String[]> rows = BasePage.readRows(result, columns);
+                    for (String[] row : rows) {
+                        MemebrListGeSe member = new MemebrListGeSe();
+                        member.setFirmName(row[0]);
+                        member.setMemberName(row[1]);
+                        member.setMobileNo(row[2]);
+                        member.setCommission(row[3]);
+                        member.setBalance(row[4]);
+                        member.setMemberId(row[5]);
+                        member.setMemberCode(row[6]);
+                        member.setDmrBal(row[7]);
+                        members.add(member);
+                    }
+                    new DatabaseHelper(context).replaceRecords(DatabaseHelper.sqtable_MemberList, DatabaseHelper.MEMBER_COLUMNS, rows);
+                }
+                callback.run(members);
+            }
+        });
+    }
+}

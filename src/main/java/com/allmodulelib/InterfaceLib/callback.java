@@ -1,0 +1,5 @@
+package com.allmodulelib.InterfaceLib;
+
+public interface callback {
+    void run(String result);
+}

@@ -1,0 +1,5 @@
+package com.allmodulelib.InterfaceLib;
+
+public interface clearControl {
+    void onClearControl();
+}

@@ -1,0 +1,18 @@
+package com.ixrinix.beans;
+
+/**
+ * A grid tile: its icon and label.
+ */
+public class listview_data {
+    private final int icon;
+    private final String name;
+
+    public listview_data(int icon, String name) {
+        this.icon = icon;
+        this.name = name;
+    }
+
+    public int getIcon() { return icon; }
+
+    public String getName() { return name; }
+}

@@ -1,0 +1,86 @@
+package com.ixrinix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import com.allmodulelib.BeansLib.CommonSettingGeSe;
+import com.allmodulelib.BeansLib.ResponseString;
+import com.allmodulelib.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the tests: a fresh server stand-in per test with both URL settings pointed at it, and
+ * the app's shared state reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        CommonSettingGeSe.setURL(server.appUrl());
+        CommonSettingGeSe.setNPURL(server.sdkUrl());
+        ResponseString.clear();
+        BaseActivity.newsInfo = "";
+        BaseActivity.required = BaseActivity.required1 = true;
+        Constants.membertype = Constants.rtlevel = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Leaves what a sign-in of this member would; the RT level is 4.
+     */
+    public static void signIn(String mobile, String password, String memberType, int dmr, String balance) {
+        ResponseString.setMobno(mobile);
+        ResponseString.setSmspwd(password);
+        ResponseString.setMemberType(memberType);
+        ResponseString.setRTLevel("4");
+        ResponseString.setDMR(dmr);
+        ResponseString.setBal(balance);
+    }
+
+    /**
+     * Runs the main looper until the condition holds: answers arrive from OkHttp's threads.
+     */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Waits for a message dialog (of the app or the SDK) and returns its text.
+     */
+    public static String awaitMessage() {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(dialog).getMessage());
+        dialog.dismiss();
+        return message;
+    }
+}
