@@ -88,7 +88,8 @@ class NPPickerBuilder(private val activity: Activity, private val mode: Int) {
             FileOutputStream(image).use { photo.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         } else {
             val picked = data.data ?: return
-            val type = activity.contentResolver.getType(picked) ?: "image/jpeg"
+            // A file has no content type: its extension tells it.
+            val type = activity.contentResolver.getType(picked) ?: "image/" + picked.toString().substringAfterLast('.')
             val extension = if (type == "image/jpeg") "jpg" else type.substringAfter('/')
             image = File(folder, "$imageName.$extension")
             activity.contentResolver.openInputStream(picked)!!.use { input -> FileOutputStream(image).use { input.copyTo(it) } }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +19,9 @@ import com.allmodulelib.HelperLib.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.nornenix.NPHomePage;
 
 import ss.com.bannerslider.Slider;
 
@@ -71,5 +78,114 @@ public class HomePageTest extends ServerTest {
 
         await(() -> new DatabaseHelper(home).getRecordList(DatabaseHelper.sqtable_OperatorList).getCount() == 5);
         assertTrue(awaitMessage().contains("30"));
+    }
+
+    static void tap(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void tickerTapOpensNewsOrShowsTheRefusal() {
+        signIn("9000000002", "2222", "4", 1, "6908.47");
+        BaseActivity.required1 = false;
+        HomePage home = startHome();
+        home.findViewById(R.id.home_foter).performClick();
+        Intent news = awaitStarted(home, NewsTickerActivity.class);
+        assertTrue(home.isFinishing());
+        NewsTickerActivity screen = Robolectric.buildActivity(NewsTickerActivity.class, news).setup().get();
+        assertTrue(text(screen, R.id.txt_news).startsWith("Welcome to the demo recharge portal"));
+
+        ResponseString.setSmspwd("wrong");
+        HomePage again = startHome();
+        again.findViewById(R.id.home_foter).performClick();
+        assertEquals("Invalid mobile number or password", awaitMessage());
+    }
+
+    @Test
+    public void notificationLinkListsTheMembersNotifications() {
+        signIn("9000000002", "2222", "4", 1, "6908.47");
+        BaseActivity.required1 = false;
+        HomePage home = startHome();
+        home.findViewById(R.id.txt_dtnotification).performClick();
+        NotificationList list = Robolectric.buildActivity(NotificationList.class, awaitStarted(home, NotificationList.class)).setup().get();
+        android.widget.ListView rows = list.findViewById(R.id.list_notification);
+        await(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertTrue(rows.getAdapter().getItem(0).toString().contains("KYC is pending"));
+    }
+
+    @Test
+    public void moreSheetRefreshesTheBalanceAndLogsOut() {
+        signIn("9000000001", "1111", "3", 2, "1.00|2.00");
+        BaseActivity.required = false;
+        HomePage home = startHome();
+        home.findViewById(R.id.more).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView tiles = sheet.findViewById(R.id.home_recycler_view);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(7, tiles.getAdapter().getItemCount());
+        tap(tiles, 3);
+        assertTrue(!sheet.isShowing());
+        await(() -> text(home, R.id.textmainwallet).equals("25000.00"));
+        assertEquals("5000.00", text(home, R.id.textdmrwalet));
+
+        home.findViewById(R.id.more).performClick();
+        tiles = ShadowDialog.getLatestDialog().findViewById(R.id.home_recycler_view);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(tiles, 6);
+        assertTrue(home.isFinishing());
+        assertEquals("", ResponseString.getMobno());
+    }
+
+    @Test
+    public void balanceBroadcastRefreshesOnlyWithIsBal() {
+        signIn("9000000002", "2222", "4", 1, "100.00");
+        BaseActivity.required1 = false;
+        HomePage home = startHome();
+        ResponseString.setBal("250.00");
+        home.sendBroadcast(new Intent("home_bal_update").setPackage(home.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("100.00", text(home, R.id.textmainwallet));
+        home.sendBroadcast(new Intent("home_bal_update").setPackage(home.getPackageName()).putExtra("isBal", true));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("250.00", text(home, R.id.textmainwallet));
+    }
+
+    @Test
+    public void backAsksAndYesLogsOut() {
+        signIn("9000000002", "2222", "4", 1, "100.00");
+        BaseActivity.required1 = false;
+        HomePage home = startHome();
+        home.onBackPressed();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+        assertEquals("", ResponseString.getMobno());
+        assertEquals("", ResponseString.getSmspwd());
+    }
+
+    @Test
+    public void servicesOpensTheSdkWithTheSessionOrShowsTheRefusal() {
+        signIn("9000000002", "2222", "4", 1, "100.00");
+        BaseActivity.required1 = false;
+        HomePage home = startHome();
+        RecyclerView grid = home.findViewById(R.id.mtmenu);
+        tap(grid, 8);
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        assertEquals(2, asked.length);
+
+        ResponseString.setLatitude("17.38");
+        ResponseString.setLongitude("78.48");
+        tap(grid, 8);
+        Intent sdk = awaitStarted(home, NPHomePage.class);
+        assertTrue(!sdk.getStringExtra("sesionkey").isEmpty());
+        assertEquals(server.sdkUrl(), sdk.getStringExtra("URL"));
+        assertEquals("17.38", sdk.getStringExtra("Latitude"));
+
+        ResponseString.setSmspwd("wrong");
+        tap(grid, 8);
+        assertEquals("Invalid mobile number or password", awaitMessage());
     }
 }

@@ -2,16 +2,21 @@ package com.ixrinix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.allmodulelib.BeansLib.CommonSettingGeSe;
 import com.allmodulelib.BeansLib.ResponseString;
 import com.allmodulelib.Constants;
+import com.nornenix.NPHomePage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,6 +41,7 @@ public abstract class ServerTest {
         BaseActivity.newsInfo = "";
         BaseActivity.required = BaseActivity.required1 = true;
         Constants.membertype = Constants.rtlevel = 0;
+        com.nornenix.BeansLib.ResponseString.npRights = new String[0];
     }
 
     @After
@@ -74,13 +80,43 @@ public abstract class ServerTest {
     }
 
     /**
-     * Waits for a message dialog (of the app or the SDK) and returns its text.
+     * Waits for a message dialog (of the app or the SDK) and returns its text, closing it.
      */
     public static String awaitMessage() {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = String.valueOf(shadowOf(dialog).getMessage());
         dialog.dismiss();
         return message;
+    }
+
+    /**
+     * Waits for the activity to start the screen, passing over what it started before it.
+     */
+    public static Intent awaitStarted(Activity activity, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        await(() -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName());
+        });
+        return next[0];
+    }
+
+    /**
+     * Enters the SDK as a user does: the member's Services tile on the home screen, with a
+     * location known, opens NPHomePage, which fetches the agent's rights.
+     */
+    public static NPHomePage enterSdk(String mobile, String password) {
+        signIn(mobile, password, "4", 1, "0.00");
+        ResponseString.setLatitude("17.38");
+        ResponseString.setLongitude("78.48");
+        BaseActivity.required1 = false;
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        home.selectCall(0);
+        Intent sdk = awaitStarted(home, NPHomePage.class);
+        NPHomePage page = Robolectric.buildActivity(NPHomePage.class, sdk).setup().get();
+        await(() -> com.nornenix.BeansLib.ResponseString.getNPRights().length > 0);
+        return page;
     }
 }
