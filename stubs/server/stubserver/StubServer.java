@@ -65,15 +65,11 @@ public final class StubServer {
 
     private static final class Transaction {
         final String mobile;
-        final String type;
-        final String amount;
         String status = "OPEN";
         String message = "";
 
-        Transaction(String mobile, String type, String amount) {
+        Transaction(String mobile) {
             this.mobile = mobile;
-            this.type = type;
-            this.amount = amount;
         }
     }
 
@@ -317,7 +313,7 @@ public final class StubServer {
             return atmAnswer(1, "Invalid transaction type");
         }
         String reference = "CR" + UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase(Locale.US);
-        transactions.put(reference, new Transaction(mobile, type, amount));
+        transactions.put(reference, new Transaction(mobile));
         return atmAnswer(0, json("CLID", atm.getString("clientId"), "AKEY", atm.getString("authKey"),
                 "MID", atm.getString("merchantId"), "CRID", reference, "HEKEY", randomKey(),
                 "REKEY", randomKey(), "CBURL", sdkUrl() + atm.getString("callbackPage")));

@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.app.ActivityCompat;
 
+import com.allmodulelib.AsyncLib.AsynctaskMemberList;
 import com.allmodulelib.AsyncLib.AsynctaskNewsTicker;
 import com.allmodulelib.BasePage;
 import com.allmodulelib.BeansLib.AutocompletetextviewGeSe;
@@ -140,16 +141,11 @@ public class BaseActivity extends BasePage {
         ArrayList<MemebrListGeSe> members = new ArrayList<>();
         try (Cursor cursor = new DatabaseHelper(context).getRecordList(DatabaseHelper.sqtable_MemberList)) {
             while (cursor.moveToNext()) {
-                MemebrListGeSe member = new MemebrListGeSe();
-                member.setFirmName(cursor.getString(0));
-                member.setMemberName(cursor.getString(1));
-                member.setMobileNo(cursor.getString(2));
-                member.setCommission(cursor.getString(3));
-                member.setBalance(cursor.getString(4));
-                member.setMemberId(cursor.getString(5));
-                member.setMemberCode(cursor.getString(6));
-                member.setDmrBal(cursor.getString(7));
-                members.add(member);
+                String[] row = new String[DatabaseHelper.MEMBER_COLUMNS.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = cursor.getString(i);
+                }
+                members.add(AsynctaskMemberList.toMember(row));
             }
         }
         return members;

@@ -36,21 +36,28 @@ public class AsynctaskMemberList {
                 if (ResponseString.getStcode().equals("0")) {
                     List<String[]> rows = BasePage.readRows(result, columns);
                     for (String[] row : rows) {
-                        MemebrListGeSe member = new MemebrListGeSe();
-                        member.setFirmName(row[0]);
-                        member.setMemberName(row[1]);
-                        member.setMobileNo(row[2]);
-                        member.setCommission(row[3]);
-                        member.setBalance(row[4]);
-                        member.setMemberId(row[5]);
-                        member.setMemberCode(row[6]);
-                        member.setDmrBal(row[7]);
-                        members.add(member);
+                        members.add(toMember(row));
                     }
                     new DatabaseHelper(context).replaceRecords(DatabaseHelper.sqtable_MemberList, DatabaseHelper.MEMBER_COLUMNS, rows);
                 }
                 callback.run(members);
             }
         });
+    }
+
+    /**
+     * A member from its eight columns in order, as fetched or as kept in the database.
+     */
+    public static MemebrListGeSe toMember(String[] row) {
+        MemebrListGeSe member = new MemebrListGeSe();
+        member.setFirmName(row[0]);
+        member.setMemberName(row[1]);
+        member.setMobileNo(row[2]);
+        member.setCommission(row[3]);
+        member.setBalance(row[4]);
+        member.setMemberId(row[5]);
+        member.setMemberCode(row[6]);
+        member.setDmrBal(row[7]);
+        return member;
     }
 }
