@@ -1,5 +1,6 @@
 package com.ixrinix;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.allmodulelib.BeansLib.CommonSettingGeSe;
 import com.allmodulelib.BeansLib.ResponseString;
@@ -101,6 +105,15 @@ public abstract class ServerTest {
             return next[0] != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName());
         });
         return next[0];
+    }
+
+    /**
+     * Fails unless the button's text stands out from its enabled background as much as normal
+     * text should (4.5:1).
+     */
+    public static void assertReadable(Button button) {
+        int background = button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0);
+        assertTrue(ColorUtils.calculateContrast(button.getCurrentTextColor(), background) >= 4.5);
     }
 
     /**

@@ -78,6 +78,7 @@ public class SdkImagesTest extends ServerTest {
         awaitMessage();
         profile.findViewById(R.id.npbtn_kyc).performClick();
         Dialog kyc = ShadowDialog.getLatestDialog();
+        assertReadable(kyc.findViewById(R.id.btn_sumbit));
 
         pick(profile, kyc, R.id.proof_nppancard_image, 1, new Intent().setData(file("pan.png", png(60, false))));
         assertEquals("png", profile.getPanExt());

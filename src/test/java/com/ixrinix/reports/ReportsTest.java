@@ -31,6 +31,7 @@ import com.ixrinix.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +105,18 @@ public class ReportsTest extends ServerTest {
         await(() -> rows(rows) == 3);
         assertEquals("985.00", com.allmodulelib.AsyncLib.AsynctaskLedger.ledgerArray.get(1).getBalance());
         assertTrue(!filter.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void memberLedgerFilterIsAPhoneWideDialogWithAReadableSubmit() {
+        keepMembers(2);
+        Robolectric.buildActivity(MemberLedger.class).setup();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = filter.getWindow().getDecorView();
+        assertTrue(window.getWidth() >= 280 * window.getResources().getDisplayMetrics().density);
+        assertReadable(filter.findViewById(R.id.btn));
     }
 
     @Test
