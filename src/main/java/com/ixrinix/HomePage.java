@@ -265,6 +265,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
                         }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", true);
                         als.onPreExecute("GetServiceList");
                     }
+                    if (cur != null) cur.close();
                     checkUpdates(this, versionCode);
                     required1 = false;
                 }
@@ -487,6 +488,8 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
                 // bal1[1] throws and the catch leaves the texts unchanged.
                 if (bal.contains("|")) {
                     lineardmrwallet.setVisibility(View.VISIBLE);
+                    mainbaltxt.setVisibility(View.VISIBLE);
+                    dmrbaltext.setVisibility(View.VISIBLE);
                     String[] bal1 = bal.split("\\|");
                     String mbal = bal1[0];
                     String dbal = bal1[1];
@@ -664,8 +667,8 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
 
                             @Override
                             public void onResponse(String response) {
-                                // An empty response takes no action at all, not even closing the
-                                // progress dialog.
+                                // An empty response closes the progress dialog and shows
+                                // common_error.
                                 if (!response.isEmpty()) {
                                     try {
                                         BasePage.closeProgressDialog();
@@ -711,6 +714,9 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
                                         e.printStackTrace();
                                         BasePage.toastValidationMessage(HomePage.this, getResources().getString(R.string.common_error), R.drawable.error);
                                     }
+                                } else {
+                                    BasePage.closeProgressDialog();
+                                    BasePage.toastValidationMessage(HomePage.this, getResources().getString(R.string.common_error), R.drawable.error);
                                 }
                             }
 
@@ -862,6 +868,19 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
     }
 
     /**
+     * Stops the location updates and lets go of the ticker view, which BaseActivity reaches
+     * statically, unless a newer home screen has taken it.
+     */
+    @Override
+    protected void onDestroy() {
+        stopUsingGPS();
+        if (textViewMarqToLeft == findViewById(R.id.home_foter)) {
+            textViewMarqToLeft = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
      * Both providers were registered with this same listener, so one removeUpdates call stops
      * both.
      */
@@ -921,10 +940,12 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
     @Override
     public void onLocationChanged(Location location) {
         latitude = location.getAltitude();
-        // Only latitude is written back to ResponseString on updates. Longitude and accuracy keep
-        // the values last set by getLocation.
         latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        accurcy = location.getAccuracy();
         ResponseString.setLatitude(String.valueOf(latitude));
+        ResponseString.setLongitude(String.valueOf(longitude));
+        ResponseString.setAccuracy(String.valueOf(accurcy));
     }
 
     @Override

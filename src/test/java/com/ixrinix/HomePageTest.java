@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import com.allmodulelib.HelperLib.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.nornenix.NPHomePage;
@@ -163,6 +168,27 @@ public class HomePageTest extends ServerTest {
         assertTrue(home.isFinishing());
         assertEquals("", ResponseString.getMobno());
         assertEquals("", ResponseString.getSmspwd());
+    }
+
+    @Test
+    public void homeFollowsTheLocationUntilItCloses() {
+        signIn("9000000002", "2222", "4", 1, "100.00");
+        BaseActivity.required1 = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<HomePage> home = Robolectric.buildActivity(HomePage.class).setup();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(17.38);
+        here.setLongitude(78.48);
+        shadowOf(locations).simulateLocation(here);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("17.38", ResponseString.getLatitude());
+
+        home.destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

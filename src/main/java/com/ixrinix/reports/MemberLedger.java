@@ -50,7 +50,7 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
     Button btn_ledgersubmit;
     AutoCompleteTextView ledgerMmemberView;
     RecyclerView memledgerreport;
-    static TextView dateEdit, dateToEdit;
+    TextView dateEdit, dateToEdit;
     Calendar c;
     String currentdate;
     Boolean alertdialog = false;
@@ -111,11 +111,11 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
     }
 
     /**
-     * Only the typed text is checked. The request sends selectedMcode, which is set only by
-     * picking a suggestion and is empty until then.
+     * The typed text must be the firm of the last picked suggestion, because the request sends
+     * selectedMcode, which is set only by picking one.
      */
     private void webServiceCalling(final MemberLedger activity, int wallet) throws Exception {
-        if(ledgerMmemberView.getText().toString().length()==0){
+        if(ledgerMmemberView.getText().toString().length()==0 || !ledgerMmemberView.getText().toString().equalsIgnoreCase(selectedFirm)){
             ledgerMmemberView.setError(getResources().getString(R.string.plsenterfirm));
             ledgerMmemberView.requestFocus();
         }else
@@ -176,6 +176,7 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
             webServiceCalling(MemberLedger.this, selectedWallet);
         } catch (Exception e) {
             e.printStackTrace();
+            BasePage.toastValidationMessage(MemberLedger.this, getResources().getString(R.string.common_error), R.drawable.error);
         }
     }
 
@@ -295,6 +296,7 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
                     } catch (Exception e) {
 
                         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(MemberLedger.this));
+                        BasePage.toastValidationMessage(MemberLedger.this, getResources().getString(R.string.common_error), R.drawable.error);
                     }
                 }
 
@@ -325,6 +327,7 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
             } catch (Exception e) {
 
                 Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(MemberLedger.this));
+                BasePage.toastValidationMessage(MemberLedger.this, getResources().getString(R.string.common_error), R.drawable.error);
             }
 
         }

@@ -40,7 +40,7 @@ public class MemberList extends BaseActivity {
         btn_refresh = (Button)findViewById(R.id.btnReferesh);
 
         try {
-            // If this throws, no adapter is set and the list is never made visible.
+            // If this throws, no adapter is set, the list stays hidden and an error is shown.
             resultList = GetList(this);
 
             AdapterMemberList adapterMemberList = new AdapterMemberList(this,resultList,R.layout.memberlist_custom_row,"memberlist");
@@ -52,6 +52,7 @@ public class MemberList extends BaseActivity {
             rechargeList.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            toastValidationMessage(this, getResources().getString(R.string.common_error), R.drawable.error);
         }
 
         btn_refresh.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -79,6 +80,17 @@ public class ReportsTest extends ServerTest {
         return found;
     }
 
+    /**
+     * Types into the member field and picks the first suggestion as a tap on it does.
+     */
+    private static void pickMember(AutoCompleteTextView member, String typed) {
+        member.setText(typed);
+        await(() -> member.getAdapter().getCount() == 1);
+        member.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        member.onCommitCompletion(new CompletionInfo(0, 0, null));
+    }
+
     @Test
     public void memberLedgerFetchesThePickedMembersWalletForTheRange() {
         keepMembers(2);
@@ -86,9 +98,7 @@ public class ReportsTest extends ServerTest {
         Dialog filter = ShadowDialog.getLatestDialog();
         assertTrue(filter.isShowing());
         AutoCompleteTextView member = filter.findViewById(R.id.autoCompleteTextView1);
-        member.setText("lak");
-        await(() -> member.getAdapter().getCount() == 1);
-        member.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pickMember(member, "lak");
 
         filter.findViewById(R.id.setLedgerFromdate).performClick();
         ledger.getFragmentManager().executePendingTransactions();
@@ -128,7 +138,14 @@ public class ReportsTest extends ServerTest {
         filter.findViewById(R.id.btn).performClick();
         assertNotNull(member.getError());
 
+        pickMember(member, "lak");
+        member.setError(null);
         member.setText("SOMEONE");
+        filter.findViewById(R.id.btn).performClick();
+        assertNotNull(member.getError());
+
+        pickMember(member, "lak");
+        signIn("9000000003", "3333", "4", 1, "0.00");
         filter.findViewById(R.id.btn).performClick();
         assertEquals("Invalid member code", awaitMessage());
 
