@@ -248,12 +248,11 @@ class FinoMATM : MainActivity(), View.OnClickListener {
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
-                    } else if (data.hasExtra("ErrorDtls"))           // Getting Error Response from Device
+                    } else if (!data.getStringExtra("ErrorDtls").isNullOrEmpty())           // Getting Error Response from Device
                     {
                         val strErrorDtls = data.getStringExtra("ErrorDtls")
-                        // Reached only when ErrorDtls is present. The DeviceConnectionDtls branch
-                        // and the final "Empty Data" branch below hang off this emptiness check,
-                        // so they run only when ErrorDtls is present but empty.
+                        // Reached only when ErrorDtls holds text. Otherwise the DeviceConnectionDtls
+                        // branch and then the final "Empty Data" branch below are tried.
                         if (!strErrorDtls!!.equals("", ignoreCase = true)) {
                             try {
                                 // The pipe is escaped because a bare "|" is regex alternation. The
@@ -284,7 +283,8 @@ class FinoMATM : MainActivity(), View.OnClickListener {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                        } else if (data.hasExtra("DeviceConnectionDtls"))           // Getting Device Connection Details
+                        }
+                    } else if (data.hasExtra("DeviceConnectionDtls"))           // Getting Device Connection Details
                         {
                             val strDeviceDtls = data.getStringExtra("DeviceConnectionDtls")
                             if (!strDeviceDtls!!.equals("", ignoreCase = true)) {
@@ -333,7 +333,6 @@ class FinoMATM : MainActivity(), View.OnClickListener {
                                 e.printStackTrace()
                             }
                         }
-                    }
                 }
                 else
                 {

@@ -121,7 +121,7 @@ open class MainActivity : AppCompatActivity() {
                                 // first "{" to the last "}" is taken; for
                                 // "<r>{"WARESP":{"STCODE":1}}</r>" that gives
                                 // {"WARESP":{"STCODE":1}}. With no "{" the substring throws and
-                                // the catch below closes the dialog.
+                                // the catch below closes the dialog and shows an error.
                                 val xmldata = response.substring(
                                     response.indexOf("{"),
                                     response.lastIndexOf("}") + 1
@@ -149,11 +149,15 @@ open class MainActivity : AppCompatActivity() {
 
 
 
+                            } else if (!methodName.equals("NPWA_GetServiceLogo")) {
+                                closeProgressDialog()
+                                toastValidationMessagenew(context, context.resources.getString(R.string.nperror_occured), R.drawable.nperror)
                             }
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                             if (!methodName.equals("NPWA_GetServiceLogo")) {
                                 closeProgressDialog()
+                                toastValidationMessagenew(context, context.resources.getString(R.string.nperror_occured), R.drawable.nperror)
                             }
 
                         }
@@ -268,7 +272,7 @@ open class MainActivity : AppCompatActivity() {
         if (checkExternalStorage()) {
             storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         } else {
-            storagePath = Environment.getDataDirectory()
+            storagePath = filesDir
         }
 
 
@@ -309,8 +313,11 @@ open class MainActivity : AppCompatActivity() {
 
     fun showNPProgressDialog(c: Context) {
         try {
-            // Each call makes a new dialog and replaces the reference, so closeProgressDialog only
-            // reaches the latest one.
+            // Each call makes a new dialog and replaces the reference, so one still showing is
+            // closed first: closeProgressDialog only reaches the latest one.
+            if (::pleaseWaitDialog.isInitialized && pleaseWaitDialog.isShowing) {
+                pleaseWaitDialog.dismiss()
+            }
             pleaseWaitDialog = ProgressDialog(c)
             pleaseWaitDialog.show()
             if (pleaseWaitDialog.window != null) {

@@ -343,6 +343,7 @@ class NPEditeProfile : MainActivity() {
                                         try {
                                             val profileImage = contentResolver.openInputStream(imageUri!!)
                                             val selectedImage = BitmapFactory.decodeStream(profileImage)
+                                            profileImage?.close()
                                             // The preview uses the bitmap scaled to 200 px, but
                                             // the Base64 payload below is encoded from the
                                             // full-size selectedImage. The size limit therefore
@@ -419,6 +420,7 @@ class NPEditeProfile : MainActivity() {
                                         try {
                                             val profileImage = contentResolver.openInputStream(imageUri!!)
                                             val selectedImage = BitmapFactory.decodeStream(profileImage)
+                                            profileImage?.close()
                                             aadharbitmap = getResizedBitmap(selectedImage, 200)
                                             img_npadharfront!!.setImageBitmap(aadharbitmap)
 
@@ -471,6 +473,7 @@ class NPEditeProfile : MainActivity() {
                                         try {
                                             val profileImage = contentResolver.openInputStream(imageUri!!)
                                             val selectedImage = BitmapFactory.decodeStream(profileImage)
+                                            profileImage?.close()
                                             shopbitmap = getResizedBitmap(selectedImage, 200)
                                             img_npshop!!.setImageBitmap(shopbitmap)
 
@@ -523,21 +526,17 @@ class NPEditeProfile : MainActivity() {
                                         try {
                                             val profileImage = contentResolver.openInputStream(imageUri!!)
                                             val selectedImage = BitmapFactory.decodeStream(profileImage)
+                                            profileImage?.close()
                                             aadharbackbitmap = getResizedBitmap(selectedImage, 200)
                                             img_npadharback!!.setImageBitmap(aadharbackbitmap)
 
                                             if(imageUri.toString().contains(".png"))
                                             {
                                                 aadharbackExt = "png"
-                                                // This path alone, Aadhaar back taken by camera,
-                                                // compresses at quality 100 instead of 40. Its JPEG
-                                                // payload is therefore larger and reaches the 200 kb
-                                                // limit sooner than the gallery path for the same
-                                                // image.
-                                                aadharbackBase64Str = bitmapToBase64(selectedImage, Bitmap.CompressFormat.PNG, 100)!!
+                                                aadharbackBase64Str = bitmapToBase64(selectedImage, Bitmap.CompressFormat.PNG, 40)!!
                                             } else {
                                                 aadharbackExt = "jpg"
-                                                aadharbackBase64Str = bitmapToBase64(selectedImage, Bitmap.CompressFormat.JPEG, 100)!!
+                                                aadharbackBase64Str = bitmapToBase64(selectedImage, Bitmap.CompressFormat.JPEG, 40)!!
                                             }
                                             val str_length = Math.ceil(aadharbackBase64Str.length.toDouble() / 3)
                                             val imageLength = 4 * str_length * 0.5624896334383812 / 1000
@@ -582,6 +581,7 @@ class NPEditeProfile : MainActivity() {
                                 try {
                                         val profileImage = contentResolver.openInputStream(imageUri!!)
                                         val selectedImage = BitmapFactory.decodeStream(profileImage)
+                                        profileImage?.close()
                                         panbitmap = getResizedBitmap(selectedImage, 200)
                                         img_nppancard!!.setImageBitmap(panbitmap)
 
@@ -634,6 +634,7 @@ class NPEditeProfile : MainActivity() {
                                     try {
                                         val profileImage = contentResolver.openInputStream(imageUri!!)
                                         val selectedImage = BitmapFactory.decodeStream(profileImage)
+                                        profileImage?.close()
                                         aadharbitmap = getResizedBitmap(selectedImage, 200)
                                         img_npadharfront!!.setImageBitmap(aadharbitmap)
 
@@ -686,6 +687,7 @@ class NPEditeProfile : MainActivity() {
                                     try {
                                         val profileImage = contentResolver.openInputStream(imageUri!!)
                                         val selectedImage = BitmapFactory.decodeStream(profileImage)
+                                        profileImage?.close()
                                         shopbitmap = getResizedBitmap(selectedImage, 200)
                                         img_npshop!!.setImageBitmap(shopbitmap)
 
@@ -738,6 +740,7 @@ class NPEditeProfile : MainActivity() {
                                     try {
                                         val profileImage = contentResolver.openInputStream(imageUri!!)
                                         val selectedImage = BitmapFactory.decodeStream(profileImage)
+                                        profileImage?.close()
                                         aadharbackbitmap = getResizedBitmap(selectedImage, 200)
                                         img_npadharback!!.setImageBitmap(aadharbackbitmap)
 

@@ -35,9 +35,9 @@ import java.util.Random;
 public class SdkImagesTest extends ServerTest {
 
     /**
-     * A PNG of the given size; noisy pixels keep it from compressing.
+     * An image of the given size; noisy pixels keep it from compressing.
      */
-    private static byte[] png(int size, boolean noisy) {
+    private static Bitmap bitmap(int size, boolean noisy) {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Random random = new Random(1);
         for (int x = 0; x < size; x++) {
@@ -45,8 +45,12 @@ public class SdkImagesTest extends ServerTest {
                 bitmap.setPixel(x, y, noisy ? random.nextInt() | 0xFF000000 : 0xFF2E7D32);
             }
         }
+        return bitmap;
+    }
+
+    private static byte[] png(int size, boolean noisy) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        bitmap(size, noisy).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
 
@@ -90,6 +94,8 @@ public class SdkImagesTest extends ServerTest {
         pick(profile, kyc, R.id.proof_npaadhaarcardback_image, 1, new Intent().setData(file("back.png", png(400, true))));
         assertEquals("Aadhaar back image size should not more than 200 kb ", awaitMessage());
         assertEquals("", profile.getAadharbackBase64Str());
+        pick(profile, kyc, R.id.proof_npaadhaarcardback_image, 0, new Intent().putExtra("data", bitmap(400, true)));
+        assertEquals("jpg", profile.getAadharbackExt());
 
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         pick(profile, kyc, R.id.proof_npaadhaarcard_image, 0, new Intent().putExtra("data", photo));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import com.finopaytech.finosdk.encryption.AES_BC;
 import com.ixrinix.ServerTest;
 import com.nornenix.BeansLib.HomepageGeSe;
 import com.nornenix.BeansLib.ResponseString;
+import com.nornenix.interface_.WebCallback;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 public class SdkTest extends ServerTest {
@@ -100,6 +104,48 @@ public class SdkTest extends ServerTest {
         reader = confirm(atm, "200");
         shadowOf(atm).receiveResult(reader, Activity.RESULT_OK, new Intent().putExtra("ErrorDtls", ""));
         assertEquals("Empty Data", awaitMessage());
+
+        reader = confirm(atm, "300");
+        shadowOf(atm).receiveResult(reader, Activity.RESULT_OK, new Intent());
+        assertEquals("Empty Data", awaitMessage());
+
+        reader = confirm(atm, "400");
+        shadowOf(atm).receiveResult(reader, Activity.RESULT_OK, new Intent().putExtra("DeviceConnectionDtls", "Connected|Reader ready"));
+        assertEquals("Status : Connected\nDetails : Reader ready", awaitMessage());
+    }
+
+    private static boolean waitShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
+    }
+
+    @Test
+    public void everyAnswerClosesTheWaitAndAnEmptyOneSaysSo() throws Exception {
+        enterSdk("9000000002", "2222");
+        NPEditeProfile profile = Robolectric.buildActivity(NPEditeProfile.class).setup().get();
+        awaitMessage();
+        int[] answers = {0};
+        WebCallback counted = new WebCallback() {
+            @Override
+            public void WebCallback(JSONObject jsonObject) {
+                answers[0]++;
+            }
+        };
+        profile.CommonWebservice("<REQTYPE>NPWAGAI</REQTYPE>", "NPWA_GetAgentInfo", "AppService.asmx", profile, counted);
+        profile.CommonWebservice("<REQTYPE>NPWAGAI</REQTYPE>", "NPWA_GetAgentInfo", "AppService.asmx", profile, counted);
+        await(() -> answers[0] == 2);
+        assertFalse(waitShowing());
+
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        ResponseString.npurl = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        Robolectric.buildActivity(NPEditeProfile.class).setup();
+        assertEquals(profile.getString(R.string.nperror_occured), awaitMessage());
+        assertFalse(waitShowing());
+        empty.stop(0);
     }
 
     private static String field(Activity activity, int id) {
