@@ -750,7 +750,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
         if (requestCode == Constants.nps_result_code) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    data.getStringExtra("msg");
+                    BasePage.toastValidationMessage(this, data.getStringExtra("msg"), R.drawable.error);
                 }
             }
         }

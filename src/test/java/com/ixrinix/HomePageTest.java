@@ -209,6 +209,8 @@ public class HomePageTest extends ServerTest {
         assertTrue(!sdk.getStringExtra("sesionkey").isEmpty());
         assertEquals(server.sdkUrl(), sdk.getStringExtra("URL"));
         assertEquals("17.38", sdk.getStringExtra("Latitude"));
+        shadowOf(home).receiveResult(sdk, android.app.Activity.RESULT_OK, new Intent().putExtra("msg", "Session expired, please login again"));
+        assertEquals("Session expired, please login again", awaitMessage());
 
         ResponseString.setSmspwd("wrong");
         tap(grid, 8);
