@@ -98,21 +98,21 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
         setContentView(R.layout.activity_home_page);
         Updatetollfrg(getResources().getString(R.string.lbl_home));
 
-        RecyclerView rechargemenu = (RecyclerView) findViewById(R.id.rechargemenu);
-        RecyclerView rv_mt = (RecyclerView) findViewById(R.id.mtmenu);
-        RecyclerView rv_settings = (RecyclerView) findViewById(R.id.reportmenu);
-        layout_reeport = (RelativeLayout) findViewById(R.id.layout_report);
+        RecyclerView rechargemenu = findViewById(R.id.rechargemenu);
+        RecyclerView rv_mt = findViewById(R.id.mtmenu);
+        RecyclerView rv_settings = findViewById(R.id.reportmenu);
+        layout_reeport = findViewById(R.id.layout_report);
 
-        mainbaltxt = (TextView) findViewById(R.id.textmainwallet);
-        dmrbaltext = (TextView) findViewById(R.id.textdmrwalet);
-        disciunttext = (TextView) findViewById(R.id.textout);
-        txt_recharge = (TextView) findViewById(R.id.text_recharge);
-        txt_mttransfer = (TextView) findViewById(R.id.text_mt);
-        imgdtnotification = (ImageView) findViewById(R.id.more);
-        txt_report = (TextView) findViewById(R.id.txt_report);
+        mainbaltxt = findViewById(R.id.textmainwallet);
+        dmrbaltext = findViewById(R.id.textdmrwalet);
+        disciunttext = findViewById(R.id.textout);
+        txt_recharge = findViewById(R.id.text_recharge);
+        txt_mttransfer = findViewById(R.id.text_mt);
+        imgdtnotification = findViewById(R.id.more);
+        txt_report = findViewById(R.id.txt_report);
 
-        lineardmrwallet = (LinearLayout) findViewById(R.id.dmrwalletlayout);
-        txt_dtnotification = (TextView) findViewById(R.id.txt_dtnotification);
+        lineardmrwallet = findViewById(R.id.dmrwalletlayout);
+        txt_dtnotification = findViewById(R.id.txt_dtnotification);
 
         setHomemainBal();
 
@@ -122,7 +122,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
         slider.setAdapter(new MainSliderAdapter());
         slider.setSelectedSlide(0);
 
-        textViewMarqToLeft = (TextView) findViewById(R.id.home_foter);
+        textViewMarqToLeft = findViewById(R.id.home_foter);
         textViewMarqToLeft.setSelected(true);
         textViewMarqToLeft.setSingleLine(true);
         textViewMarqToLeft.setText(BaseActivity.newsInfo);
@@ -578,7 +578,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
         dialog_moreapp = new BottomSheetDialog(this);
         dialog_moreapp.setContentView(R.layout.bottom_sheet);
         dialog_moreapp.setCancelable(true);
-        RecyclerView rv_settings = (RecyclerView) dialog_moreapp.findViewById(R.id.home_recycler_view);
+        RecyclerView rv_settings = dialog_moreapp.findViewById(R.id.home_recycler_view);
 
         settingsarray = new ArrayList<>();
 

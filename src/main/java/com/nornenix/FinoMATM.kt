@@ -89,11 +89,11 @@ class FinoMATM : MainActivity(), View.OnClickListener {
     }
 
     private fun initView() {
-        rgTransactionType = findViewById<View>(R.id.rg_trans_type) as RadioGroup
-        rbCashWithdrawal = findViewById<View>(R.id.rb_cw) as RadioButton
-        rbBalanceEnquiry = findViewById<View>(R.id.rb_be) as RadioButton
-        btnProceed = findViewById<View>(R.id.npbtn_proceed) as Button
-        etAmount = findViewById<View>(R.id.npet_amount) as EditText
+        rgTransactionType = findViewById<RadioGroup>(R.id.rg_trans_type)
+        rbCashWithdrawal = findViewById<RadioButton>(R.id.rb_cw)
+        rbBalanceEnquiry = findViewById<RadioButton>(R.id.rb_be)
+        btnProceed = findViewById<Button>(R.id.npbtn_proceed)
+        etAmount = findViewById<EditText>(R.id.npet_amount)
 
     }
 

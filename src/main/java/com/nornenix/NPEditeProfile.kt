@@ -103,7 +103,7 @@ class NPEditeProfile : MainActivity() {
         supportActionBar!!.setBackgroundDrawable(d)
 
         npstatestatus = HashMap<String, String>()
-        spinnerstate = findViewById<View>(R.id.sp_npState) as Spinner
+        spinnerstate = findViewById<Spinner>(R.id.sp_npState)
 
         val stateName = resources.getStringArray(R.array.npstateOption)
         val stateId = resources.getStringArray(R.array.npstateID)
@@ -215,11 +215,11 @@ class NPEditeProfile : MainActivity() {
         val dialog = Dialog(this, R.style.NPDialogAnimation)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.np_kycupadte)
-        img_nppancard = dialog.findViewById<View>(R.id.proof_nppancard_image) as ImageView
-        img_npadharback = dialog.findViewById<View>(R.id.proof_npaadhaarcardback_image) as ImageView
-        img_npadharfront = dialog.findViewById<View>(R.id.proof_npaadhaarcard_image) as ImageView
-        img_npshop = dialog.findViewById<View>(R.id.proof_npshop2_image) as ImageView
-        val btnsubmit = dialog.findViewById<View>(R.id.btn_sumbit) as Button
+        img_nppancard = dialog.findViewById<ImageView>(R.id.proof_nppancard_image)
+        img_npadharback = dialog.findViewById<ImageView>(R.id.proof_npaadhaarcardback_image)
+        img_npadharfront = dialog.findViewById<ImageView>(R.id.proof_npaadhaarcard_image)
+        img_npshop = dialog.findViewById<ImageView>(R.id.proof_npshop2_image)
+        val btnsubmit = dialog.findViewById<Button>(R.id.btn_sumbit)
 
         val permissions = arrayOf( Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE )
         // Restores previews of images picked in earlier openings, since the bitmaps outlive each

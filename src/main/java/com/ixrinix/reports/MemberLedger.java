@@ -94,9 +94,9 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
         date = fromday + "/" + frommonth + "/" + fromyear;
         date1 = today + "/" + tomonth + "/" + toyear;
 
-        memledgerreport = (RecyclerView) findViewById(R.id.ledgerreport);
+        memledgerreport = findViewById(R.id.ledgerreport);
 
-        fab_filter = (FloatingActionButton) findViewById(R.id.fab_filter);
+        fab_filter = findViewById(R.id.fab_filter);
 
         fab_filter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,8 +216,8 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
         dialog_report.setContentView(R.layout.memberledger);
         dialog_report.setCancelable(true);
 
-        dateEdit = (TextView) dialog_report.findViewById(R.id.setLedgerFromdate);
-        btn_ledgersubmit = (Button) dialog_report.findViewById(R.id.btn);
+        dateEdit = dialog_report.findViewById(R.id.setLedgerFromdate);
+        btn_ledgersubmit = dialog_report.findViewById(R.id.btn);
         ledgerMmemberView =  dialog_report.findViewById(R.id.autoCompleteTextView1);
 
         ledgerMmemberView =  dialog_report.findViewById(R.id.autoCompleteTextView1);

@@ -25,7 +25,7 @@ public class MemberLedgerReport extends BaseActivity {
         setContentView(R.layout.memberledger_report);
 
 
-        lv = (ListView)findViewById(R.id.listmLedger);
+        lv = findViewById(R.id.listmLedger);
 
 
     }

@@ -36,8 +36,8 @@ public class MemberList extends BaseActivity {
         Updatetollfrg(getResources().getString(R.string.lbl_memberlst));
 
         ArrayList<MemebrListGeSe> resultList =  new ArrayList<>();
-        rechargeList = (RecyclerView)this.findViewById(R.id.listMemberlist);
-        btn_refresh = (Button)findViewById(R.id.btnReferesh);
+        rechargeList = this.findViewById(R.id.listMemberlist);
+        btn_refresh = findViewById(R.id.btnReferesh);
 
         try {
             // If this throws, no adapter is set, the list stays hidden and an error is shown.

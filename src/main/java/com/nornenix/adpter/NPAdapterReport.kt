@@ -30,7 +30,7 @@ class NPAdapterReport(private val context: Context, private val list: ArrayList<
     override fun getItemCount(): Int = list.size
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val icon = itemView.findViewById<View>(R.id.np_report_icon) as ImageView
-        val name = itemView.findViewById<View>(R.id.np_report_name) as TextView
+        val icon = itemView.findViewById<ImageView>(R.id.np_report_icon)
+        val name = itemView.findViewById<TextView>(R.id.np_report_name)
     }
 }
