@@ -305,8 +305,7 @@ open class MainActivity : AppCompatActivity() {
     }
 
     fun decodeBase64(input: String?): Bitmap? {
-        // Flag 0 is Base64.DEFAULT.
-        val decodedBytes = Base64.decode(input, 0)
+        val decodedBytes = Base64.decode(input, Base64.DEFAULT)
 
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
     }

@@ -207,7 +207,7 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
         dialog_report = new Dialog(this,R.style.DialogSlideAnim);
         // Objects.requireNonNull exists only from API 19. Both branches set the same transparent
         // background.
-        if(Build.VERSION.SDK_INT>=19)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
             Objects.requireNonNull(dialog_report.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         else dialog_report.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must come before setContentView, because window features cannot be requested once
@@ -265,7 +265,7 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
                         c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
                 dpd.setAutoHighlight(true);
 
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     dpd.setAllowEnterTransitionOverlap(true);
                     dpd.setAllowReturnTransitionOverlap(true);
                 }
