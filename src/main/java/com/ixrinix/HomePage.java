@@ -939,7 +939,6 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
 
     @Override
     public void onLocationChanged(Location location) {
-        latitude = location.getAltitude();
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         accurcy = location.getAccuracy();

@@ -116,7 +116,7 @@ class FinoMATM : MainActivity(), View.OnClickListener {
             else if (rbBalanceEnquiry!!.isChecked())
                 serviceID = "172"
 
-            var msg = "Are you sure you want to " + strTransType + " ? " + "\n";
+            var msg = "Are you sure you want to " + strTransType + " ? " + "\n"
             // The amount line is shown only for a withdrawal.
             if (rbCashWithdrawal!!.isChecked())
                 msg = msg + "Amount : " + amt
@@ -443,7 +443,7 @@ class FinoMATM : MainActivity(), View.OnClickListener {
                 hekey = STMSG.getString("HEKEY")
                 rekey = STMSG.getString("REKEY")
                 cburl = STMSG.getString("CBURL")
-                callSDKActivity();
+                callSDKActivity()
             }
             else
             {

@@ -90,7 +90,7 @@ open class MainActivity : AppCompatActivity() {
             if (!methodName.equals("NPWA_GetServiceLogo")) { // the logo request runs without a progress dialog
                 showNPProgressDialog(context)
             }
-            val Encodeddata = soapRequestdatanew("<WAREQ>$srequest</WAREQ>", methodName!!);
+            val Encodeddata = soapRequestdatanew("<WAREQ>$srequest</WAREQ>", methodName)
 
 
            // Only bill verification gets a 120-second client; the field is set here and attached
@@ -100,13 +100,13 @@ open class MainActivity : AppCompatActivity() {
                     .connectTimeout(120, TimeUnit.SECONDS)
                     .readTimeout(120, TimeUnit.SECONDS)
                     .writeTimeout(120, TimeUnit.SECONDS)
-                    .build();
+                    .build()
 
             }
             AndroidNetworking.post(ResponseString.getNpurl() + Pagenm)
                 .setContentType("application/soap+xml")
                 .addByteBody(Encodeddata.toByteArray(charset("utf-8")))
-                .setTag(methodName!!)
+                .setTag(methodName)
                 .setPriority(Priority.HIGH)
                 .apply {
                     if (methodName.equals("NPWA_UBBillVerify")){
@@ -139,8 +139,8 @@ open class MainActivity : AppCompatActivity() {
                                     mastext = jsonObject.getString("STMSG")
                                     val returnIntent = Intent()
                                     returnIntent.putExtra("msg", mastext)
-                                    setResult(Activity.RESULT_OK, returnIntent);
-                                    finish();
+                                    setResult(Activity.RESULT_OK, returnIntent)
+                                    finish()
 
                                 } else {
                                     webCallback.WebCallback(jsonObject)
@@ -153,7 +153,7 @@ open class MainActivity : AppCompatActivity() {
                                 closeProgressDialog()
                                 toastValidationMessagenew(context, context.resources.getString(R.string.nperror_occured), R.drawable.nperror)
                             }
-                        } catch (e: java.lang.Exception) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                             if (!methodName.equals("NPWA_GetServiceLogo")) {
                                 closeProgressDialog()
@@ -173,7 +173,7 @@ open class MainActivity : AppCompatActivity() {
                             context,
                             error!!.errorDetail+" ",
                             R.drawable.nperror
-                        );
+                        )
 
 
 
@@ -188,10 +188,9 @@ open class MainActivity : AppCompatActivity() {
     fun soapRequestdatanew(sReqData: String, methodName: String): String {
         var sBodyData: String? = ""
         try {
-            var request: String? = ""
             // Form encoding escapes the request XML so it cannot break the envelope: "<WAREQ>a
             // b</WAREQ>" becomes "%3CWAREQ%3Ea+b%3C%2FWAREQ%3E".
-            request = URLEncoder.encode(sReqData, "utf-8")
+            val request = URLEncoder.encode(sReqData, "utf-8")
             sBodyData = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
                     "<soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" " +
                     "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" " +
@@ -234,7 +233,6 @@ open class MainActivity : AppCompatActivity() {
                     DialogInterface.OnClickListener { dialog, id ->
                         dialog.dismiss()
                     })
-            val alert: AlertDialog = builder.create()
             builder.setCancelable(false)
             builder.show()
 

@@ -59,8 +59,7 @@ class NPReportList : MainActivity()
         for (i in otherDefault.indices) {
             rt_md = MenuDetail()
             rt_md!!.menuName = otherDefault[i]
-            val temp = RTDrwableListThemeDefault()
-            rt_md!!.imageId = temp[i]
+            rt_md!!.imageId = RTDrwableListThemeDefault()[i]
             RTMenuDefault!!.put(RTMenuCode()[i], rt_md!!)
         }
     }
@@ -121,14 +120,12 @@ class NPReportList : MainActivity()
         settlementreport = this.resources.getString(R.string.np_settlemntrpt)
         aadharpayreport = this.resources.getString(R.string.np_aadharpayrpt)
 
-        val arraylist = arrayOf(utilityreport, otherutilityreport, walletreport, aepsreport, settlementreport, aadharpayreport)
-
-        return arraylist
+        return arrayOf(utilityreport, otherutilityreport, walletreport, aepsreport, settlementreport, aadharpayreport)
     }
 
     fun RTMenuCode(): Array<String>
     {
-        val existingArray: Array<String> = arrayOf(
+        return arrayOf(
             "911",
             "917",
             "912",
@@ -136,8 +133,6 @@ class NPReportList : MainActivity()
             "918",
             "919"
         )
-
-        return existingArray
     }
 
     fun RTDrwableListThemeDefault(): IntArray {

@@ -219,8 +219,6 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
         dateEdit = dialog_report.findViewById(R.id.setLedgerFromdate);
         btn_ledgersubmit = dialog_report.findViewById(R.id.btn);
         ledgerMmemberView =  dialog_report.findViewById(R.id.autoCompleteTextView1);
-
-        ledgerMmemberView =  dialog_report.findViewById(R.id.autoCompleteTextView1);
         // Typed text is forced to upper case.
         ledgerMmemberView.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
