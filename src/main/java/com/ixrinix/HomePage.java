@@ -77,9 +77,9 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
     ArrayList<listview_data> rechargeiconarray;
     ArrayList<listview_data> reporticonArray;
     ArrayList<listview_data> settingsarray;
-    ImageView imgdtnotification;
+    ImageView img_more;
     RelativeLayout layout_reeport, layout_billp;
-    TextView mainbaltxt, disciunttext, dmrbaltext, txt_mttransfer, txt_recharge, txt_report, txt_billpaymnet, txt_dtnotification;
+    TextView mainbaltxt, outstandingtext, dmrbaltext, txt_mttransfer, txt_recharge, txt_report, txt_billpaymnet, txt_dtnotification;
     BottomSheetDialog dialog_moreapp;
     private Slider slider;
     private PermissionHelper permissionHelper;
@@ -100,15 +100,15 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
 
         RecyclerView rechargemenu = findViewById(R.id.rechargemenu);
         RecyclerView rv_mt = findViewById(R.id.mtmenu);
-        RecyclerView rv_settings = findViewById(R.id.reportmenu);
+        RecyclerView rv_report = findViewById(R.id.reportmenu);
         layout_reeport = findViewById(R.id.layout_report);
 
         mainbaltxt = findViewById(R.id.textmainwallet);
         dmrbaltext = findViewById(R.id.textdmrwalet);
-        disciunttext = findViewById(R.id.textout);
+        outstandingtext = findViewById(R.id.textout);
         txt_recharge = findViewById(R.id.text_recharge);
         txt_mttransfer = findViewById(R.id.text_mt);
-        imgdtnotification = findViewById(R.id.more);
+        img_more = findViewById(R.id.more);
         txt_report = findViewById(R.id.txt_report);
 
         lineardmrwallet = findViewById(R.id.dmrwalletlayout);
@@ -176,8 +176,8 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
                                 // newsInfo, the news list opens, and this page is finished.
                                 if (ResponseString.getStcode().equals("0")) {
                                     BaseActivity.newsInfo = result;
-                                    Intent shoptmart = new Intent(HomePage.this, NewsTickerActivity.class);
-                                    startActivity(shoptmart);
+                                    Intent newsIntent = new Intent(HomePage.this, NewsTickerActivity.class);
+                                    startActivity(newsIntent);
                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     finish();
                                 } else {
@@ -214,12 +214,12 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
         txt_dtnotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent shoptmart = new Intent(HomePage.this, NotificationList.class);
-                startActivity(shoptmart);
+                Intent notificationIntent = new Intent(HomePage.this, NotificationList.class);
+                startActivity(notificationIntent);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
         });
-        imgdtnotification.setOnClickListener(new View.OnClickListener() {
+        img_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getmoreapp();
@@ -379,10 +379,10 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
             reporticonArray.add(lv);
 
 
-            AdapterHomeIcon settingsadapter = new AdapterHomeIcon(HomePage.this, reporticonArray);
-            rv_settings.setLayoutManager(new GridLayoutManager(HomePage.this, 4));
-            rv_settings.setItemAnimator(new DefaultItemAnimator());
-            rv_settings.setAdapter(settingsadapter);
+            AdapterHomeIcon reportadapter = new AdapterHomeIcon(HomePage.this, reporticonArray);
+            rv_report.setLayoutManager(new GridLayoutManager(HomePage.this, 4));
+            rv_report.setItemAnimator(new DefaultItemAnimator());
+            rv_report.setAdapter(reportadapter);
         } else {
             // In this mode the reports are shown in the second grid, so the separate reports
             // section is hidden.
@@ -467,8 +467,8 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
 
             // Only an explicit true triggers a refresh, so other senders on this action can leave
             // the balance untouched.
-            boolean FT = intent.getBooleanExtra("isBal", false);
-            if (FT) {
+            boolean isBal = intent.getBooleanExtra("isBal", false);
+            if (isBal) {
                 setHomemainBal();
             }
         }
@@ -495,7 +495,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
                     String dbal = bal1[1];
                     mainbaltxt.setText(mbal.trim());
                     dmrbaltext.setText(dbal.trim());
-                    disciunttext.setText(ResponseString.getOutstanding());
+                    outstandingtext.setText(ResponseString.getOutstanding());
                 } else {
                     // Without the separator, both wallet texts are hidden and the outstanding text
                     // is left as it was.
@@ -505,7 +505,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
             } else {
                 lineardmrwallet.setVisibility(View.GONE);
                 mainbaltxt.setText(ResponseString.getBal());
-                disciunttext.setText(ResponseString.getOutstanding());
+                outstandingtext.setText(ResponseString.getOutstanding());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -603,10 +603,10 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
         lv = new listview_data(R.drawable.ic_logout, getResources().getString(R.string.btn_logout));
         settingsarray.add(lv);
 
-        AdapterHomeIcon mshopadapter = new AdapterHomeIcon(HomePage.this, settingsarray);
+        AdapterHomeIcon settingsadapter = new AdapterHomeIcon(HomePage.this, settingsarray);
         rv_settings.setLayoutManager(new GridLayoutManager(HomePage.this, 4));
         rv_settings.setItemAnimator(new DefaultItemAnimator());
-        rv_settings.setAdapter(mshopadapter);
+        rv_settings.setAdapter(settingsadapter);
         dialog_moreapp.show();
 
     }
@@ -781,7 +781,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
     Location location;
     double latitude;
     double longitude;
-    double accurcy;
+    double accuracy;
     String sessionid, accesskey, accesstimeout;
     Integer colorcode;
     String[] PERMISSIONS;
@@ -827,12 +827,12 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
 
                             latitude = location.getLatitude();
                             longitude = location.getLongitude();
-                            accurcy = location.getAccuracy();
+                            accuracy = location.getAccuracy();
                             // Coordinates are stored as strings in ResponseString. selectCall
                             // checks them there, and GetAccesKey passes them on as intent extras.
                             ResponseString.setLongitude(String.valueOf(longitude));
                             ResponseString.setLatitude(String.valueOf(latitude));
-                            ResponseString.setAccuracy(String.valueOf(accurcy));
+                            ResponseString.setAccuracy(String.valueOf(accuracy));
                         }
                     }
                 }
@@ -850,10 +850,10 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
                             if (location != null) {
                                 latitude = location.getLatitude();
                                 longitude = location.getLongitude();
-                                accurcy = location.getAccuracy();
+                                accuracy = location.getAccuracy();
                                 ResponseString.setLongitude(String.valueOf(longitude));
                                 ResponseString.setLatitude(String.valueOf(latitude));
-                                ResponseString.setAccuracy(String.valueOf(accurcy));
+                                ResponseString.setAccuracy(String.valueOf(accuracy));
                             }
                         }
                     }
@@ -941,10 +941,10 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl, 
     public void onLocationChanged(Location location) {
         latitude = location.getLatitude();
         longitude = location.getLongitude();
-        accurcy = location.getAccuracy();
+        accuracy = location.getAccuracy();
         ResponseString.setLatitude(String.valueOf(latitude));
         ResponseString.setLongitude(String.valueOf(longitude));
-        ResponseString.setAccuracy(String.valueOf(accurcy));
+        ResponseString.setAccuracy(String.valueOf(accuracy));
     }
 
     @Override

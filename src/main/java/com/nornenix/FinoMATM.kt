@@ -41,12 +41,12 @@ class FinoMATM : MainActivity(), View.OnClickListener {
     var amt: String? = null
     var serviceID: String? = ""
     var strRequestData: String = ""
-    var clientid: String? = null
-    var requestpara: String? = ""
-    var hekey: String? = null
-    var rekey: String? = null
-    var acesskey: String? = null
-    var crid: String? = null
+    var clientRefId: String? = null
+    var requestPara: String? = ""
+    var headerKey: String? = null
+    var requestKey: String? = null
+    var authKey: String? = null
+    var clientId: String? = null
     var merchantid: String? = null
     var cburl: String? = null
 
@@ -123,7 +123,7 @@ class FinoMATM : MainActivity(), View.OnClickListener {
             builder!!.setTitle(R.string.app_name)
             builder!!.setIcon(R.drawable.ic_dialog_info)
             builder!!.setMessage(msg)
-            // The builder is shared with settrndeatils, which installs dismiss-only buttons.
+            // The builder is shared with setTransactionDetails, which installs dismiss-only buttons.
             // Setting the buttons again here before each show keeps CONFIRM starting the FNMT
             // request.
             builder!!.setPositiveButton("CONFIRM") { dialog, which ->
@@ -167,10 +167,10 @@ class FinoMATM : MainActivity(), View.OnClickListener {
         val header = JSONObject()
         var encryptedHeader = ""
         try {
-            header.put("AuthKey", acesskey)
-            header.put("ClientId", crid)
+            header.put("AuthKey", authKey)
+            header.put("ClientId", clientId)
             encryptedHeader = Utils.replaceNewLine(
-                AES_BC.getInstance().encryptEncode(header.toString(), hekey)
+                AES_BC.getInstance().encryptEncode(header.toString(), headerKey)
             )
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -188,13 +188,13 @@ class FinoMATM : MainActivity(), View.OnClickListener {
             requestData.put("SERVICEID", serviceID)
             requestData.put("Version", "1000")
             requestData.put("Amount", amt)
-            requestData.put("ClientRefID", clientid)
+            requestData.put("ClientRefID", clientRefId)
 
             Log.i("RequestData:", requestData.toString() + "")
             // Keeps the plain JSON so the later FNMTU update call can send it as REQPARA.
-            requestpara = requestData.toString()
+            requestPara = requestData.toString()
             strRequestData = Utils.replaceNewLine(
-                AES_BC.getInstance().encryptEncode(requestData.toString(), rekey)
+                AES_BC.getInstance().encryptEncode(requestData.toString(), requestKey)
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -217,9 +217,9 @@ class FinoMATM : MainActivity(), View.OnClickListener {
                     if (data.hasExtra("ClientResponse"))                        // Success or Failed Response from Server
                     {
                         val strResponse = data.getStringExtra("ClientResponse")
-                        // The response is decrypted with the same rekey that encrypted the
+                        // The response is decrypted with the same requestKey that encrypted the
                         // request.
-                        val str = AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(strResponse), rekey
+                        val str = AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(strResponse), requestKey
                         )
 
                         try {
@@ -229,9 +229,9 @@ class FinoMATM : MainActivity(), View.OnClickListener {
                             // The decrypted text is also stored inside its own JSON under
                             // ClientResponse before it is sent as RESPARA.
                             jsonreq.put("ClientResponse", str)
-                            var respera = jsonreq.toString()
+                            var responsePara = jsonreq.toString()
 
-                            CommonWebservice("<WAREQ><REQTYPE>FNMTU</REQTYPE><AMT>${xmlText(amt)}</AMT><TRNTYPE>${xmlText(strTransType)}</TRNTYPE><CM>${xmlText(cumobno)}</CM><RESPARA>${xmlText(respera)}</RESPARA><REQPARA>${xmlText(requestpara)}</REQPARA><RC>$resultCode</RC><REFNO>${xmlText(clientid)}</REFNO></WAREQ>",
+                            CommonWebservice("<WAREQ><REQTYPE>FNMTU</REQTYPE><AMT>${xmlText(amt)}</AMT><TRNTYPE>${xmlText(strTransType)}</TRNTYPE><CM>${xmlText(cumobno)}</CM><RESPARA>${xmlText(responsePara)}</RESPARA><REQPARA>${xmlText(requestPara)}</REQPARA><RC>$resultCode</RC><REFNO>${xmlText(clientRefId)}</REFNO></WAREQ>",
                                 "FNMATM_TransactionUpdate",
                                 "Otherservice.asmx",
                                 this@FinoMATM,
@@ -240,7 +240,7 @@ class FinoMATM : MainActivity(), View.OnClickListener {
                                         super.WebCallback(jsonObject)
                                         // -1 marks a response from the server. The error and
                                         // empty-data paths pass -2.
-                                        settrndeatils(-1,respera,jsonObject)
+                                        setTransactionDetails(-1,responsePara,jsonObject)
                                     }
 
                                 })
@@ -265,16 +265,16 @@ class FinoMATM : MainActivity(), View.OnClickListener {
 
                                     val jsonreq = JSONObject()
                                     jsonreq.put("ErrorDtls", strErrorMessage)
-                                    var respera = jsonreq.toString()
+                                    var responsePara = jsonreq.toString()
 
-                                    CommonWebservice("<WAREQ><REQTYPE>FNMTU</REQTYPE><AMT>${xmlText(amt)}</AMT><TRNTYPE>${xmlText(strTransType)}</TRNTYPE><CM>${xmlText(cumobno)}</CM><RESPARA>${xmlText(respera)}</RESPARA><REQPARA>${xmlText(requestpara)}</REQPARA><RC>$resultCode</RC><REFNO>${xmlText(clientid)}</REFNO></WAREQ>",
+                                    CommonWebservice("<WAREQ><REQTYPE>FNMTU</REQTYPE><AMT>${xmlText(amt)}</AMT><TRNTYPE>${xmlText(strTransType)}</TRNTYPE><CM>${xmlText(cumobno)}</CM><RESPARA>${xmlText(responsePara)}</RESPARA><REQPARA>${xmlText(requestPara)}</REQPARA><RC>$resultCode</RC><REFNO>${xmlText(clientRefId)}</REFNO></WAREQ>",
                                         "FNMATM_TransactionUpdate",
                                         "Otherservice.asmx",
                                         this@FinoMATM,
                                         object : WebCallback {
                                             override fun WebCallback(jsonObject: JSONObject) {
                                                 super.WebCallback(jsonObject)
-                                                settrndeatils(-2,respera,jsonObject)
+                                                setTransactionDetails(-2,responsePara,jsonObject)
                                             }
 
                                         })
@@ -289,13 +289,13 @@ class FinoMATM : MainActivity(), View.OnClickListener {
                             val strDeviceDtls = data.getStringExtra("DeviceConnectionDtls")
                             if (!strDeviceDtls!!.equals("", ignoreCase = true)) {
                                 try {
-                                    val strError = strDeviceDtls.split("\\|".toRegex()).toTypedArray()
+                                    val strDeviceParts = strDeviceDtls.split("\\|".toRegex()).toTypedArray()
                                     // Needs at least "status|details". A value with no pipe splits
                                     // into one element and shows no dialog.
-                                    if (strError.size > 1) {
-                                        val strStatus = strError[0]
+                                    if (strDeviceParts.size > 1) {
+                                        val strStatus = strDeviceParts[0]
                                         val strDetails =
-                                            strError[1]
+                                            strDeviceParts[1]
 
 
                                         Utils.showOneBtnDialog(
@@ -314,16 +314,16 @@ class FinoMATM : MainActivity(), View.OnClickListener {
                             try {
                                 val jsonreq = JSONObject()
                                 jsonreq.put("ClientResponse", "Empty Data")
-                                var respera = jsonreq.toString()
+                                var responsePara = jsonreq.toString()
 
-                                CommonWebservice("<WAREQ><REQTYPE>FNMTU</REQTYPE><AMT>${xmlText(amt)}</AMT><TRNTYPE>${xmlText(strTransType)}</TRNTYPE><CM>${xmlText(cumobno)}</CM><RESPARA>${xmlText(respera)}</RESPARA><REQPARA>${xmlText(requestpara)}</REQPARA><RC>$resultCode</RC><REFNO>${xmlText(clientid)}</REFNO></WAREQ>",
+                                CommonWebservice("<WAREQ><REQTYPE>FNMTU</REQTYPE><AMT>${xmlText(amt)}</AMT><TRNTYPE>${xmlText(strTransType)}</TRNTYPE><CM>${xmlText(cumobno)}</CM><RESPARA>${xmlText(responsePara)}</RESPARA><REQPARA>${xmlText(requestPara)}</REQPARA><RC>$resultCode</RC><REFNO>${xmlText(clientRefId)}</REFNO></WAREQ>",
                                     "FNMATM_TransactionUpdate",
                                     "Otherservice.asmx",
                                     this@FinoMATM,
                                     object : WebCallback {
                                         override fun WebCallback(jsonObject: JSONObject) {
                                             super.WebCallback(jsonObject)
-                                            settrndeatils(-2,respera,jsonObject)
+                                            setTransactionDetails(-2,responsePara,jsonObject)
                                         }
 
                                     })
@@ -339,16 +339,16 @@ class FinoMATM : MainActivity(), View.OnClickListener {
                     try {
                         val jsonreq = JSONObject()
                         jsonreq.put("ClientResponse", "Empty Data")
-                        var respera = jsonreq.toString()
+                        var responsePara = jsonreq.toString()
 
-                        CommonWebservice("<WAREQ><REQTYPE>FNMTU</REQTYPE><AMT>${xmlText(amt)}</AMT><TRNTYPE>${xmlText(strTransType)}</TRNTYPE><CM>${xmlText(cumobno)}</CM><RESPARA>${xmlText(respera)}</RESPARA><REQPARA>${xmlText(requestpara)}</REQPARA><RC>$resultCode</RC><REFNO>${xmlText(clientid)}</REFNO></WAREQ>",
+                        CommonWebservice("<WAREQ><REQTYPE>FNMTU</REQTYPE><AMT>${xmlText(amt)}</AMT><TRNTYPE>${xmlText(strTransType)}</TRNTYPE><CM>${xmlText(cumobno)}</CM><RESPARA>${xmlText(responsePara)}</RESPARA><REQPARA>${xmlText(requestPara)}</REQPARA><RC>$resultCode</RC><REFNO>${xmlText(clientRefId)}</REFNO></WAREQ>",
                             "FNMATM_TransactionUpdate",
                             "Otherservice.asmx",
                             this@FinoMATM,
                             object : WebCallback {
                                 override fun WebCallback(jsonObject: JSONObject) {
                                     super.WebCallback(jsonObject)
-                                    settrndeatils(-2,respera,jsonObject)
+                                    setTransactionDetails(-2,responsePara,jsonObject)
                                 }
 
                             })
@@ -362,7 +362,7 @@ class FinoMATM : MainActivity(), View.OnClickListener {
         }
     }
 
-    private fun settrndeatils(resultCode: Int,respera:String, jsonObject: JSONObject?) {
+    private fun setTransactionDetails(resultCode: Int,responsePara:String, jsonObject: JSONObject?) {
         try
         {
             var MRRESP: JSONObject = jsonObject?.getJSONObject("MRRESP")!!
@@ -436,12 +436,12 @@ class FinoMATM : MainActivity(), View.OnClickListener {
                 val STMSG: JSONObject = MRRESP.getJSONObject("STMSG")
                 // These fields must be set before callSDKActivity, because getEncryptedHeader and
                 // getEncryptedRequest read them to build and encrypt the SDK extras.
-                crid = STMSG.getString("CLID")
-                acesskey = STMSG.getString("AKEY")
+                clientId = STMSG.getString("CLID")
+                authKey = STMSG.getString("AKEY")
                 merchantid = STMSG.getString("MID")
-                clientid = STMSG.getString("CRID")
-                hekey = STMSG.getString("HEKEY")
-                rekey = STMSG.getString("REKEY")
+                clientRefId = STMSG.getString("CRID")
+                headerKey = STMSG.getString("HEKEY")
+                requestKey = STMSG.getString("REKEY")
                 cburl = STMSG.getString("CBURL")
                 callSDKActivity()
             }

@@ -40,7 +40,7 @@ import org.json.JSONObject
 open class MainActivity : AppCompatActivity() {
     val MAINURLnew = " https://api.service.example/NPWAPI/"
     val AppNM = "NovitySDK"
-    var mastext: String = ""
+    var msgText: String = ""
     val Version = 1
     var sessionid = ""
     var required = true
@@ -79,7 +79,7 @@ open class MainActivity : AppCompatActivity() {
     fun CommonWebservice(
         srequest: String,
         methodName: String,
-        Pagenm: String,
+        pageName: String,
         context: Context,
         webCallback: WebCallback) {
 
@@ -90,7 +90,7 @@ open class MainActivity : AppCompatActivity() {
             if (!methodName.equals("NPWA_GetServiceLogo")) { // the logo request runs without a progress dialog
                 showNPProgressDialog(context)
             }
-            val Encodeddata = soapRequestdatanew("<WAREQ>$srequest</WAREQ>", methodName)
+            val encodedData = soapRequestdatanew("<WAREQ>$srequest</WAREQ>", methodName)
 
 
            // Only bill verification gets a 120-second client; the field is set here and attached
@@ -103,9 +103,9 @@ open class MainActivity : AppCompatActivity() {
                     .build()
 
             }
-            AndroidNetworking.post(ResponseString.getNpurl() + Pagenm)
+            AndroidNetworking.post(ResponseString.getNpurl() + pageName)
                 .setContentType("application/soap+xml")
-                .addByteBody(Encodeddata.toByteArray(charset("utf-8")))
+                .addByteBody(encodedData.toByteArray(charset("utf-8")))
                 .setTag(methodName)
                 .setPriority(Priority.HIGH)
                 .apply {
@@ -136,9 +136,9 @@ open class MainActivity : AppCompatActivity() {
                                 // text under the "msg" extra; the callback is not called.
                                 if (jsonObject.getInt("STCODE") == 2) {
 
-                                    mastext = jsonObject.getString("STMSG")
+                                    msgText = jsonObject.getString("STMSG")
                                     val returnIntent = Intent()
-                                    returnIntent.putExtra("msg", mastext)
+                                    returnIntent.putExtra("msg", msgText)
                                     setResult(Activity.RESULT_OK, returnIntent)
                                     finish()
 

@@ -62,7 +62,7 @@ class NPEditeProfile : MainActivity() {
      * "aadharback" or "shop". It must be set before callMethod, which branches on it; any other
      * value makes callMethod do nothing.
      */
-    var tempvalue : String = ""
+    var imageSlot : String = ""
 
     /**
      * An empty string means no image is to be sent for that slot. A string is also reset to empty
@@ -90,7 +90,7 @@ class NPEditeProfile : MainActivity() {
     var panbitmap: Bitmap? = null
     var shopbitmap: Bitmap? = null
 
-    var mStringArray: Array<String>? = null
+    var requiredPermissions: Array<String>? = null
     var permissionHelper: NPPermissionHelper? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -256,11 +256,11 @@ class NPEditeProfile : MainActivity() {
                 val items = arrayOf<CharSequence>("Camera", "Image")
                 val alertBuilder = AlertDialog.Builder(this)
                 // Item 0 is "Camera" and item 1 is "Image"; callMethod treats 0 as camera and
-                // anything else as gallery. tempvalue is set here because callMethod reads it to
+                // anything else as gallery. imageSlot is set here because callMethod reads it to
                 // pick the slot.
                 alertBuilder.setSingleChoiceItems(items, -1) { dialog, item ->
                     dialog.dismiss()
-                    tempvalue = "pancard"
+                    imageSlot = "pancard"
                     callMethod(item)
                 }
                 alertBuilder.create().show()
@@ -275,7 +275,7 @@ class NPEditeProfile : MainActivity() {
                 val alertBuilder = AlertDialog.Builder(this)
                 alertBuilder.setSingleChoiceItems(items, -1) { dialog, item ->
                     dialog.dismiss()
-                    tempvalue = "aadhar"
+                    imageSlot = "aadhar"
                     callMethod(item)
                 }
                 alertBuilder.create().show()
@@ -290,7 +290,7 @@ class NPEditeProfile : MainActivity() {
                 val alertBuilder = AlertDialog.Builder(this)
                 alertBuilder.setSingleChoiceItems(items, -1) { dialog, item ->
                     dialog.dismiss()
-                    tempvalue = "aadharback"
+                    imageSlot = "aadharback"
                     callMethod(item)
                 }
                 alertBuilder.create().show()
@@ -305,7 +305,7 @@ class NPEditeProfile : MainActivity() {
                 val alertBuilder = AlertDialog.Builder(this)
                 alertBuilder.setSingleChoiceItems(items, -1) { dialog, item ->
                     dialog.dismiss()
-                    tempvalue = "shop"
+                    imageSlot = "shop"
                     callMethod(item)
                 }
                 alertBuilder.create().show()
@@ -321,12 +321,12 @@ class NPEditeProfile : MainActivity() {
         {
             // Camera capture also needs CAMERA. If any of the three permissions is missing, the
             // picker is not started and the user must choose again.
-            mStringArray = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE )
-            if (!NPhasPermissions(this, mStringArray!!)) {
-                ActivityCompat.requestPermissions(this, mStringArray!!, 1)
+            requiredPermissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE )
+            if (!NPhasPermissions(this, requiredPermissions!!)) {
+                ActivityCompat.requestPermissions(this, requiredPermissions!!, 1)
             } else {
 
-                if (tempvalue.equals("pancard")) {
+                if (imageSlot.equals("pancard")) {
                     try {
                         // The second argument is 1 in the camera branch and 0 in the gallery
                         // branch below. This is the only difference between the two branches'
@@ -411,7 +411,7 @@ class NPEditeProfile : MainActivity() {
                     }
                 }
 
-                else if (tempvalue.equals("aadhar")) {
+                else if (imageSlot.equals("aadhar")) {
                     try {
                         val npPickerBuilder = NPPickerBuilder(this, 1)
                         npPickerBuilder.setOnImageReceivedListener(object : NPPickerBuilder.onImageReceivedListener {
@@ -464,7 +464,7 @@ class NPEditeProfile : MainActivity() {
                     }
                 }
 
-                else if (tempvalue.equals("shop")) {
+                else if (imageSlot.equals("shop")) {
                     try {
                         val npPickerBuilder = NPPickerBuilder(this, 1)
                         npPickerBuilder.setOnImageReceivedListener(object : NPPickerBuilder.onImageReceivedListener {
@@ -517,7 +517,7 @@ class NPEditeProfile : MainActivity() {
                     }
                 }
 
-                else if (tempvalue.equals("aadharback")) {
+                else if (imageSlot.equals("aadharback")) {
                     try {
                         val npPickerBuilder = NPPickerBuilder(this, 1)
                         npPickerBuilder.setOnImageReceivedListener(object : NPPickerBuilder.onImageReceivedListener {
@@ -572,7 +572,7 @@ class NPEditeProfile : MainActivity() {
             }
         } else // create the callback for gallery option
         {
-            if (tempvalue.equals("pancard")) {
+            if (imageSlot.equals("pancard")) {
                 try {
                     val npPickerBuilder = NPPickerBuilder(this, 0)
                     npPickerBuilder.setOnImageReceivedListener(object : NPPickerBuilder.onImageReceivedListener {
@@ -625,7 +625,7 @@ class NPEditeProfile : MainActivity() {
                 }
             }
 
-            else if (tempvalue.equals("aadhar")) {
+            else if (imageSlot.equals("aadhar")) {
                 try {
                     val npPickerBuilder = NPPickerBuilder(this, 0)
                     npPickerBuilder.setOnImageReceivedListener(object : NPPickerBuilder.onImageReceivedListener {
@@ -678,7 +678,7 @@ class NPEditeProfile : MainActivity() {
                 }
             }
 
-            else if (tempvalue.equals("shop")) {
+            else if (imageSlot.equals("shop")) {
                 try {
                     val npPickerBuilder = NPPickerBuilder(this, 0)
                     npPickerBuilder.setOnImageReceivedListener(object : NPPickerBuilder.onImageReceivedListener {
@@ -731,7 +731,7 @@ class NPEditeProfile : MainActivity() {
                 }
             }
 
-            else if (tempvalue.equals("aadharback")) {
+            else if (imageSlot.equals("aadharback")) {
                 try {
                     val npPickerBuilder = NPPickerBuilder(this, 0)
                     npPickerBuilder.setOnImageReceivedListener(object : NPPickerBuilder.onImageReceivedListener {
@@ -1001,7 +1001,7 @@ class NPEditeProfile : MainActivity() {
             }
             else
             {
-                mStringArray = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+                requiredPermissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
             }
         }
     }

@@ -73,7 +73,7 @@ class NPReportList : MainActivity()
         // Zero-filled, so any slot not filled below stays 0 and marks "no right".
         drawableFetch = IntArray(RTDrwableListThemeDefault().size)
         // Move the menus the user has rights to to the front of the arrays
-        var cd = 0
+        var allowedCount = 0
         for (y in 1..addarray.size) {
 
             val rights = ResponseString.getNPRights()
@@ -81,9 +81,9 @@ class NPReportList : MainActivity()
                 // Every menu code was put into RTMenuDefault by setHashMap, so this lookup finds
                 // an entry.
                 detail = RTMenuDefault?.get(RTMenuCode()[y - 1])!!
-                addarray[cd] = detail.menuName!!
-                drawableFetch[cd] = detail.imageId
-                cd++
+                addarray[allowedCount] = detail.menuName!!
+                drawableFetch[allowedCount] = detail.imageId
+                allowedCount++
             }
         }
 

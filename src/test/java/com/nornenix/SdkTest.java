@@ -76,17 +76,17 @@ public class SdkTest extends ServerTest {
         assertEquals(atm.getString(R.string.nppls_amt), awaitMessage());
 
         Intent reader = confirm(atm, "500");
-        JSONObject request = new JSONObject(AES_BC.getInstance().decryptDecode(reader.getStringExtra("RequestData"), atm.getRekey()));
+        JSONObject request = new JSONObject(AES_BC.getInstance().decryptDecode(reader.getStringExtra("RequestData"), atm.getRequestKey()));
         assertEquals("MID000201", request.getString("MerchantId"));
         assertEquals("500", request.getString("Amount"));
         assertEquals("171", request.getString("SERVICEID"));
-        JSONObject header = new JSONObject(AES_BC.getInstance().decryptDecode(reader.getStringExtra("HeaderData"), atm.getHekey()));
+        JSONObject header = new JSONObject(AES_BC.getInstance().decryptDecode(reader.getStringExtra("HeaderData"), atm.getHeaderKey()));
         assertEquals("AK-DEMO-7F3A", header.getString("AuthKey"));
 
         String result = new JSONObject().put("TxnID", "TX100").put("TxnDate", "17/12/2026").put("AvailableBalance", "4500.00")
                 .put("RRN", "RRN1").put("CardNumber", "XXXX1234").put("DisplayMessage", "Approved").toString();
         shadowOf(atm).receiveResult(reader, Activity.RESULT_OK,
-                new Intent().putExtra("ClientResponse", AES_BC.getInstance().encryptEncode(result, atm.getRekey())));
+                new Intent().putExtra("ClientResponse", AES_BC.getInstance().encryptEncode(result, atm.getRequestKey())));
         String shown = awaitMessage();
         assertTrue(shown.startsWith("Transaction Id: TX100"));
         assertTrue(shown.contains("Available Amount : 4500.00"));

@@ -54,8 +54,8 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
     Calendar c;
     String currentdate;
     Boolean alertdialog = false;
-    ArrayList<AutocompletetextviewGeSe> name1 = null;
-    String date, date1;
+    ArrayList<AutocompletetextviewGeSe> memberNames = null;
+    String fromDate, toDate;
     String selectedFirm;
     String selectedMob;
     String selectedMcode = "";
@@ -66,7 +66,7 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
      * Static, so the chosen range is shared by every instance. Months are stored 1-based, as they
      * are shown and sent.
      */
-    private static int fromyear, frommonth, fromday,toyear, tomonth, today;
+    private static int fromYear, fromMonth, fromDay,toYear, toMonth, toDay;
     static int i;
 
 
@@ -78,21 +78,21 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
         Updatetollfrg(getResources().getString(R.string.lbl_memberledger));
 
         selectedWallet = 1;
-        name1 = new ArrayList<>();
+        memberNames = new ArrayList<>();
 
 
         c = Calendar.getInstance();
-        fromyear = c.get(Calendar.YEAR);
+        fromYear = c.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based, so January (0) is stored as 1.
-        frommonth = c.get(Calendar.MONTH) + 1;
-        fromday = c.get(Calendar.DAY_OF_MONTH);
-        toyear = fromyear;
-        tomonth = frommonth;
-        today = fromday;
+        fromMonth = c.get(Calendar.MONTH) + 1;
+        fromDay = c.get(Calendar.DAY_OF_MONTH);
+        toYear = fromYear;
+        toMonth = fromMonth;
+        toDay = fromDay;
         // Both ends start at today, so an unchanged filter asks for a single day, formatted as
         // day/month/year.
-        date = fromday + "/" + frommonth + "/" + fromyear;
-        date1 = today + "/" + tomonth + "/" + toyear;
+        fromDate = fromDay + "/" + fromMonth + "/" + fromYear;
+        toDate = toDay + "/" + toMonth + "/" + toYear;
 
         memledgerreport = findViewById(R.id.ledgerreport);
 
@@ -120,7 +120,7 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
             ledgerMmemberView.requestFocus();
         }else
         if(isInternetConnected(MemberLedger.this)){
-            new AsynctaskLedger(MemberLedger.this, date, date1, new LedgerCallback() {
+            new AsynctaskLedger(MemberLedger.this, fromDate, toDate, new LedgerCallback() {
                 @Override
                 public void run(ArrayList<LedgerGeSe> results) {
                     // Status code "0" is success. Only then is the list rebuilt and the dialog
@@ -128,12 +128,12 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
                     if (ResponseString.getStcode().equals("0"))
                     {
                         selectedWallet = 1;
-                        AdapterLedger MemberledgerReport_adapter = new AdapterLedger(
+                        AdapterLedger ledgerAdapter = new AdapterLedger(
                                 AsynctaskLedger.ledgerArray, MemberLedger.this);
                         LinearLayoutManager llm = new LinearLayoutManager(MemberLedger.this);
                         memledgerreport.setLayoutManager(llm);
                         memledgerreport.setItemAnimator(new DefaultItemAnimator());
-                        memledgerreport.setAdapter(MemberledgerReport_adapter);
+                        memledgerreport.setAdapter(ledgerAdapter);
                         dialog_report.dismiss();
                     } else {
                         BasePage.toastValidationMessage(MemberLedger.this, ResponseString.getStmsg(), R.drawable.error);
@@ -181,19 +181,19 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
     }
 
     @Override
-    public void onDateSet(DatePickerDialog view, int fromyear, int fromMonth, int fromday, int toyear, int toMonth, int today) {
-        MemberLedger.fromday = fromday;
-        MemberLedger.frommonth = fromMonth + 1;
-        MemberLedger.fromyear = fromyear;
+    public void onDateSet(DatePickerDialog view, int fromYear, int fromMonth, int fromDay, int toYear, int toMonth, int toDay) {
+        MemberLedger.fromDay = fromDay;
+        MemberLedger.fromMonth = fromMonth + 1;
+        MemberLedger.fromYear = fromYear;
 
-        MemberLedger.today = today;
-        MemberLedger.tomonth = toMonth + 1;
-        MemberLedger.toyear = toyear;
+        MemberLedger.toDay = toDay;
+        MemberLedger.toMonth = toMonth + 1;
+        MemberLedger.toYear = toYear;
 
-        // The label reads "d/m/y--d/m/y", while date and date1 each hold one end.
-        String datechange = MemberLedger.fromday + "/" + MemberLedger.frommonth + "/" + MemberLedger.fromyear + "--" + MemberLedger.today + "/" + MemberLedger.tomonth + "/" + MemberLedger.toyear;
-        date = MemberLedger.fromday + "/" + MemberLedger.frommonth + "/" + MemberLedger.fromyear;
-        date1 = MemberLedger.today + "/" + MemberLedger.tomonth + "/" + MemberLedger.toyear;
+        // The label reads "d/m/y--d/m/y", while fromDate and toDate each hold one end.
+        String datechange = MemberLedger.fromDay + "/" + MemberLedger.fromMonth + "/" + MemberLedger.fromYear + "--" + MemberLedger.toDay + "/" + MemberLedger.toMonth + "/" + MemberLedger.toYear;
+        fromDate = MemberLedger.fromDay + "/" + MemberLedger.fromMonth + "/" + MemberLedger.fromYear;
+        toDate = MemberLedger.toDay + "/" + MemberLedger.toMonth + "/" + MemberLedger.toYear;
         dateEdit.setText(datechange);
         // Picking a range fetches at once, without pressing submit.
         getreport();
@@ -222,9 +222,9 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
         // Typed text is forced to upper case.
         ledgerMmemberView.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
-        name1 = GetList(this, "");
-        if (name1 != null) {
-            adapter = new AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, name1);
+        memberNames = GetList(this, "");
+        if (memberNames != null) {
+            adapter = new AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, memberNames);
             // Suggestions appear only after 3 characters are typed.
             ledgerMmemberView.setThreshold(3);
             ledgerMmemberView.setAdapter(adapter);
@@ -235,11 +235,11 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (adapter.getCount() > 0) {
                     closeKeyboard(MemberLedger.this);
-                    AutocompletetextviewGeSe stateModel = adapter.getItem(position);
-                    selectedFirm = stateModel.getAfirm();
-                    selectedMob = stateModel.getAmob();
+                    AutocompletetextviewGeSe member = adapter.getItem(position);
+                    selectedFirm = member.getAfirm();
+                    selectedMob = member.getAmob();
                     // The member code is the value sent with the ledger request.
-                    selectedMcode = stateModel.getAmcode();
+                    selectedMcode = member.getAmcode();
                 }
             }
 
@@ -249,7 +249,7 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
         });
 
         // The first label uses "-" separators. After a pick, onDateSet writes "/" and "--".
-        currentdate = fromday + "-" + frommonth + "-" + fromyear;
+        currentdate = fromDay + "-" + fromMonth + "-" + fromYear;
         dateEdit.setText(currentdate);
 
         dateEdit.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +275,7 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
             @Override
             public void onClick(View v) {
 
-                if (validateDate(MemberLedger.this,frommonth, fromyear, fromday, tomonth, toyear, today, "validatebothFromToDate")) {
+                if (validateDate(MemberLedger.this,fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate")) {
 
                     try {
                         // DMR value 2 lets the user choose between the two wallets. Any other
@@ -308,7 +308,7 @@ public class MemberLedger extends BaseActivity implements clearControl,DatePicke
      */
     private void getreport() {
 
-        if (validateDate(MemberLedger.this,frommonth, fromyear, fromday, tomonth, toyear, today, "validatebothFromToDate")) {
+        if (validateDate(MemberLedger.this,fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate")) {
 
             try {
                 if(ResponseString.getDMR()==2){

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class MemberList extends BaseActivity {
 
-    RecyclerView rechargeList;
+    RecyclerView memberListView;
     Button btn_refresh;
 
     @Override
@@ -36,7 +36,7 @@ public class MemberList extends BaseActivity {
         Updatetollfrg(getResources().getString(R.string.lbl_memberlst));
 
         ArrayList<MemebrListGeSe> resultList =  new ArrayList<>();
-        rechargeList = this.findViewById(R.id.listMemberlist);
+        memberListView = this.findViewById(R.id.listMemberlist);
         btn_refresh = findViewById(R.id.btnReferesh);
 
         try {
@@ -46,10 +46,10 @@ public class MemberList extends BaseActivity {
             AdapterMemberList adapterMemberList = new AdapterMemberList(this,resultList,R.layout.memberlist_custom_row,"memberlist");
 
             LinearLayoutManager llm = new LinearLayoutManager(this);
-            rechargeList.setLayoutManager(llm);
-            rechargeList.setItemAnimator(new DefaultItemAnimator());
-            rechargeList.setAdapter(adapterMemberList);
-            rechargeList.setVisibility(View.VISIBLE);
+            memberListView.setLayoutManager(llm);
+            memberListView.setItemAnimator(new DefaultItemAnimator());
+            memberListView.setAdapter(adapterMemberList);
+            memberListView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
             toastValidationMessage(this, getResources().getString(R.string.common_error), R.drawable.error);
